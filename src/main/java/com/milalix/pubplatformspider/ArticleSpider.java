@@ -414,7 +414,7 @@ public class ArticleSpider {
                 String pageNumStr = pageEles.get(pageEles.size() - 2).attr("data-page");
                 Integer pageNum = Integer.parseInt(pageNumStr);
                 for (int i = 1; i <= pageNum; i++) {
-                    String pageUrl = "https://link.springer.com/journal/" + sourceJournalId + "/volumes-and-issues/" + volume + "-" + issue.substring(1) + "/supplement?page=" + i;
+                    String pageUrl = issueUrl + "?page=" + i;
                     String pageHtml = HttpUtils.httpGet(pageUrl, proxyIp);
                     List<String> pageArticleUrls = SpringerParser.parseIssuePage(pageHtml);
                     articleUrls.addAll(pageArticleUrls);
