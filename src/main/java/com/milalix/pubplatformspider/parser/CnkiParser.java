@@ -346,8 +346,8 @@ public class CnkiParser {
         List<Element> h3Eles = pageEle.select("div.wx-tit>h3");
         if (h3Eles.size() > 1) {
             // English affiliations are written by position, and only when the existing affiliation
-            // count equals the number of h3 headings.
-            if (StringUtils.isNotEmpty(h3Eles.get(1).select("a").text()) && affiliVos.size() == h3Eles.size()) {
+            // count equals the number of English ones.
+            if (StringUtils.isNotEmpty(h3Eles.get(1).select("a").text()) && affiliVos.size() == h3Eles.get(1).select("a").size()) {
                 List<Element> affEles = h3Eles.get(1).select("a");
                 for (int i = 0; i < affEles.size(); i++) {
                     String affEn = affEles.get(i).text().trim();
