@@ -461,7 +461,7 @@ def main():
         threading.Thread(target=server.serve_forever, daemon=True).start()
         settings = {"JAVA_TOOL_OPTIONS": ("%s -Djavax.net.ssl.trustStore=%s -Djavax.net.ssl.trustStorePassword=changeit"
                                           % (os.environ.get("JAVA_TOOL_OPTIONS", ""), store)).strip(),
-                    "http_proxy": "http://%s:%d" % (host, port), "no_proxy": "localhost,127.0.0.1"}
+                    "http_proxy": "http://%s:%d" % (host, port)}
         if len(sys.argv) > 1:
             code = subprocess.call(sys.argv[1:], env=dict(os.environ, **settings))
             server.shutdown()

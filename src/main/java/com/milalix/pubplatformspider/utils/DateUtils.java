@@ -14,7 +14,7 @@ public class DateUtils {
 	/**
 	 * English forms in which ScienceDirect writes its dates, e.g. "12 March 2021" or "March 2021".
 	 */
-	private static final String[] SPEC_PATTERNS = { "d MMMM yyyy", "MMMM d, yyyy", "MMMM yyyy", "yyyy" };
+	private static final String[] SPEC_PATTERNS = { "d MMMM yyyy", "MMMM yyyy" };
 
 	public static Date strConvert2Date(String pattern, String dateStr) {
 		if (StringUtils.isEmpty(dateStr))

@@ -27,8 +27,7 @@ public class SpiderUtils {
 	 */
 	public WebDriver getChorme(ChromeDriverService service) {
 		ChromeOptions options = new ChromeOptions();
-		options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-dev-shm-usage",
-				"--disable-background-networking", "--disable-component-update", "--disable-sync", "--no-first-run");
+		options.addArguments("--headless", "--no-sandbox");
 		return new ChromeDriver(service, options);
 	}
 }
