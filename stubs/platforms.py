@@ -65,6 +65,12 @@ def corresponding(art):
     return [a for a in art["authors"] if a.get("email")]
 
 
+def listing_page(arts, query):
+    """The page of a listing that the query asks for, and the listing's number of pages."""
+    page = int(query.get("page", "1"))
+    return arts[(page - 1) * PAGE_SIZE:page * PAGE_SIZE], (len(arts) + PAGE_SIZE - 1) // PAGE_SIZE
+
+
 def english_date(iso, with_day=True):
     d = datetime.date.fromisoformat(iso if len(iso) > 7 else iso + "-01")
     return (str(d.day) + " " if with_day else "") + d.strftime("%B %Y")
@@ -235,10 +241,9 @@ def springer(method, path, query, form, cookies):
     if match:
         issue = ("S" if match.group(4) else "") + match.group(3)
         arts = issue_articles("springer", match.group(1), None, match.group(2), issue)
-        pages = (len(arts) + PAGE_SIZE - 1) // PAGE_SIZE
-        page = int(query.get("page", "1"))
+        arts, pages = listing_page(arts, query)
         items = "".join('<li><article><div><h3><a href="%s">%s</a></h3></div></article></li>' % (
-            springer_url(a), a["titleEn"]) for a in arts[(page - 1) * PAGE_SIZE:page * PAGE_SIZE])
+            springer_url(a), a["titleEn"]) for a in arts)
         pagination = "".join('<li class="c-pagination__item" data-page="%s"><a>%s</a></li>' % (p, p)
                              for p in list(range(1, pages + 1)) + ["next"]) if pages > 1 else ""
         return 200, '<html><body><ol>%s</ol><ul class="c-pagination">%s</ul></body></html>' % (items, pagination), \
@@ -301,10 +306,8 @@ def sciencedirect(method, path, query, form, cookies):
         in_press = bool(match.group(4))
         arts = issue_articles("sciencedirect", match.group(1), None, None if in_press else match.group(2),
                               match.group(4) or match.group(3))
-        pages = (len(arts) + PAGE_SIZE - 1) // PAGE_SIZE
         if in_press:
-            page = int(query.get("page", "1"))
-            arts = arts[(page - 1) * PAGE_SIZE:page * PAGE_SIZE]
+            arts, pages = listing_page(arts, query)
         items = "".join('<li class="js-article-list-item"><dl><dt><h3><a href="/science/article/pii/S2352864%s">'
                         '%s</a></h3></dt></dl></li>' % (a["id"], a["titleEn"]) for a in arts)
         pagination = '<div class="pagination"><span class="pagination-pages-label">Page 1 of %d</span></div>' % pages \
