@@ -310,7 +310,8 @@ def sciencedirect(method, path, query, form, cookies):
             arts, pages = listing_page(arts, query)
         items = "".join('<li class="js-article-list-item"><dl><dt><h3><a href="/science/article/pii/S2352864%s">'
                         '%s</a></h3></dt></dl></li>' % (a["id"], a["titleEn"]) for a in arts)
-        pagination = '<div class="pagination"><span class="pagination-pages-label">Page 1 of %d</span></div>' % pages \
+        pagination = '<div class="pagination"><span class="pagination-pages-label">Page %s of %d</span></div>' % (
+            query.get("page", "1"), pages) \
             if in_press and pages > 1 else ""
         return 200, "<html><body><ol>%s</ol>%s</body></html>" % (items, pagination), "text/html; charset=utf-8"
     match = re.fullmatch(r"/(?:science/article|sdfe/arp)/pii/S2352864(\w+?)(?:/(authors|references|body))?", path)
