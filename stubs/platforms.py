@@ -24,6 +24,7 @@ HTTPS_HOSTS = ["navi.cnki.net", "kns.cnki.net", "oversea.cnki.net", "link.spring
 PAGE_SIZE = 2  # articles per listing page on Springer and ScienceDirect
 SESSIONS = set()  # Cqvip session cookies handed out by its home page
 TOKENS = {}  # ScienceDirect entitledToken -> the pii whose page issued it
+PII_PREFIX = "S2352864"  # ScienceDirect article ids: this prefix and the catalogue's article id
 esc = html.escape
 
 
@@ -81,14 +82,13 @@ def english_date(iso, with_day=True):
 def wanfang(method, path, query, form, cookies):
     if method != "POST" or path != "/sns/third-web/per/perio/articleList":
         return 404, "", "text/plain"
-    journal = platform_journal("wanfang", query.get("perioId", ""))
-    year, issue = query.get("publishYear", ""), query.get("issueNum", "")
-    iss, rows = find_issue("wanfang", query.get("perioId", ""), year, None, issue), []
+    journal_id, year, issue = query.get("perioId", ""), query.get("publishYear", ""), query.get("issueNum", "")
+    journal, iss, rows = platform_journal("wanfang", journal_id), find_issue("wanfang", journal_id, year, None, issue), []
     for art in iss.get("articles", []):
         affs = [a["cn"] for a in art["affiliations"]]
         published = calendar.timegm(datetime.date.fromisoformat(art["published"]).timetuple()) * 1000
         rows.append({
-            "Id": "rjxb" + art["id"], "DOI": art["doi"], "PublishYear": year, "Volum": iss["volume"], "Issue": issue,
+            "Id": journal_id + art["id"], "DOI": art["doi"], "PublishYear": year, "Volum": iss["volume"], "Issue": issue,
             "ISSN": journal["issn"], "PublishDate": str(published), "OriginalClassCode": [art["clc"]],
             "Title": [art["titleCn"], art["titleEn"]], "Column": art["column"],
             "Abstract": [art["absCn"], art["absEn"]], "Page": art["fpage"] + "-" + art["lpage"],
@@ -196,15 +196,15 @@ def cnki_list(method, path, query, form, cookies):
     year_issue = query.get("yearIssue", "")
     arts = issue_articles("cnki", match.group(1), year_issue[:4], None, year_issue[4:]) if len(year_issue) == 6 else []
     rows = "".join('<dd class="row"><span class="name"><a>%s</a></span><ul class="opts"><li class="btn-view">'
-                   '<a href="/kcms/detail/detail.aspx?dbcode=CJFD&amp;filename=RJXB%s&amp;tablename=CJFDLAST%s">阅读</a>'
-                   '</li></ul></dd>' % (a["titleCn"], a["id"], year_issue[:4]) for a in arts)
+                   '<a href="/kcms/detail/detail.aspx?dbcode=CJFD&amp;filename=%s%s&amp;tablename=CJFDLAST%s">阅读</a>'
+                   '</li></ul></dd>' % (a["titleCn"], match.group(1), a["id"], year_issue[:4]) for a in arts)
     return 200, "<dl>" + rows + "</dl>", "text/html; charset=utf-8"
 
 
 def cnki_article(english):
     def answer(method, path, query, form, cookies):
-        name = query.get("filename", "")
-        found = path == "/kcms/detail/detail.aspx" and name.startswith("RJXB") and find_article("cnki", name[4:])
+        name, journal_id = query.get("filename", ""), CATALOGUE["platforms"]["cnki"]["journal"]
+        found = path == "/kcms/detail/detail.aspx" and name.startswith(journal_id) and find_article("cnki", name[len(journal_id):])
         if not found:
             return 404, "", "text/plain"
         journal, iss, art = found
@@ -308,18 +308,19 @@ def sciencedirect(method, path, query, form, cookies):
                               match.group(4) or match.group(3))
         if in_press:
             arts, pages = listing_page(arts, query)
-        items = "".join('<li class="js-article-list-item"><dl><dt><h3><a href="/science/article/pii/S2352864%s">'
-                        '%s</a></h3></dt></dl></li>' % (a["id"], a["titleEn"]) for a in arts)
-        pagination = '<div class="pagination"><span class="pagination-pages-label">Page %s of %d</span></div>' % (
-            query.get("page", "1"), pages) \
-            if in_press and pages > 1 else ""
+        items = "".join('<li class="js-article-list-item"><dl><dt><h3><a href="/science/article/pii/%s%s">'
+                        '%s</a></h3></dt></dl></li>' % (PII_PREFIX, a["id"], a["titleEn"]) for a in arts)
+        pagination = ""
+        if in_press and pages > 1:
+            pagination = '<div class="pagination"><span class="pagination-pages-label">Page %s of %d</span></div>' % (
+                query.get("page", "1"), pages)
         return 200, "<html><body><ol>%s</ol>%s</body></html>" % (items, pagination), "text/html; charset=utf-8"
-    match = re.fullmatch(r"/(?:science/article|sdfe/arp)/pii/S2352864(\w+?)(?:/(authors|references|body))?", path)
+    match = re.fullmatch(r"/(?:science/article|sdfe/arp)/pii/" + PII_PREFIX + r"(\w+?)(?:/(authors|references|body))?", path)
     found = match and find_article("sciencedirect", match.group(1))
     if not found:
         return 404, "", "text/plain"
     journal, iss, art = found
-    pii = "S2352864" + art["id"]
+    pii = PII_PREFIX + art["id"]
     part = match.group(2)
     if part:
         if TOKENS.get(query.get("entitledToken")) != pii:
