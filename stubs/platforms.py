@@ -317,7 +317,7 @@ def sciencedirect(method, path, query, form, cookies):
         return 200, "<html><body><ol>%s</ol>%s</body></html>" % (items, pagination), "text/html; charset=utf-8"
     match = re.fullmatch(r"/(?:science/article|sdfe/arp)/pii/" + PII_PREFIX + r"(\w+?)(?:/(authors|references|body))?", path)
     found = match and find_article("sciencedirect", match.group(1))
-    if not found:
+    if not found or found[2].get("withdrawn"):  # a withdrawn article stays listed, its page is gone
         return 404, "", "text/plain"
     journal, iss, art = found
     pii = PII_PREFIX + art["id"]

@@ -463,6 +463,7 @@ public class ArticleSpider {
      * instead.
      */
     private static List<ArticleVo> sciencedirectSpider(String sourceJournalId, String year, String volume, String issue, boolean proxyIp, Integer threadQty) {
+        ExecutorService threadPool = null;
         try {
             if (issue.startsWith("0")) {
                 issue = issue.substring(1);
@@ -495,7 +496,7 @@ public class ArticleSpider {
                  sourceArticleIds = SciencedirectParser.parseIssuePage(issuePage);
             }
 
-            ExecutorService threadPool = Executors.newFixedThreadPool(threadQty);
+            threadPool = Executors.newFixedThreadPool(threadQty);
             Map<String, Future<String>> articleFutureMap = new HashMap<>();
             Map<String, Future<String>> authorFutureMap = new HashMap<>();
             Map<String, Future<String>> referFutureMap = new HashMap<>();
@@ -574,6 +575,10 @@ public class ArticleSpider {
             return articleVos;
         } catch (Exception e) {
             e.printStackTrace();
+            // a failed article page leaves the pool running; its threads are released here
+            if (threadPool != null) {
+                threadPool.shutdownNow();
+            }
         }
 
         return null;

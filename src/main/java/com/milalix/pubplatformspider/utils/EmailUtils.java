@@ -23,8 +23,8 @@ public class EmailUtils {
 							+ "]+)+)[\\s\\S]*", "$1");
 		
 		// When neither pattern matches, replaceAll returns the whole bio unchanged; this equality
-		// catches that case and returns an empty string instead.
-		if(tempBio.equals(email.toLowerCase()))
+		// catches that case and returns an empty string instead, unless the bio is just an address.
+		if(tempBio.equals(email.toLowerCase()) && !email.trim().matches("[\\w\\-.]+@[\\w\\-]+(\\.[\\w\\-]+)+"))
 			return "";
 		
 		if (StringUtils.isNotEmpty(email))

@@ -135,9 +135,8 @@ public class HttpUtils {
             for ( String paramKey : paramMap.keySet()) {
             	postData.add(new BasicNameValuePair(paramKey, paramMap.get(paramKey)));
 			}
-            // Without a charset argument, UrlEncodedFormEntity encodes names and values as
-            // ISO-8859-1.
-            request.setEntity(new UrlEncodedFormEntity(postData));
+            // Names and values are encoded as UTF-8, so Chinese values arrive intact.
+            request.setEntity(new UrlEncodedFormEntity(postData, "UTF-8"));
             response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 entity = response.getEntity();

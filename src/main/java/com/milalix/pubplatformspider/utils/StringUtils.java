@@ -193,12 +193,13 @@ public class StringUtils extends org.apache.commons.lang.StringUtils {
 		Matcher m = Pattern.compile(regex).matcher(authorBiaoQian);
 		Boolean isReplace = m.matches();
 		if (isReplace) {
-			// Applies only when authorBiaoQian contains a Latin letter; then digits 1 to 9 become
-			// a to i, e.g. "1,3" gives "a,c". authorBiaoQian must not be null.
-			return addressTag.replace("1", "a").replace("2", "b").replace("3", "c").replace("4", "d").replace("5", "e")
-					.replace("6", "f").replace("7", "g").replace("8", "h").replace("9", "i").replace("10", "j")
-					.replace("11", "k").replace("12", "l").replace("13", "m").replace("14", "n").replace("15", "o")
-					.replace("16", "p").replace("17", "q").replace("18", "r").replace("19", "s");
+			// Applies only when authorBiaoQian contains a Latin letter; then 10 to 19 become j to s,
+			// before digits 1 to 9 become a to i, e.g. "1,3,12" gives "a,c,l". authorBiaoQian must
+			// not be null.
+			return addressTag.replace("10", "j").replace("11", "k").replace("12", "l").replace("13", "m")
+					.replace("14", "n").replace("15", "o").replace("16", "p").replace("17", "q").replace("18", "r")
+					.replace("19", "s").replace("1", "a").replace("2", "b").replace("3", "c").replace("4", "d")
+					.replace("5", "e").replace("6", "f").replace("7", "g").replace("8", "h").replace("9", "i");
 		}
 		return addressTag;
 	}
@@ -316,14 +317,14 @@ public class StringUtils extends org.apache.commons.lang.StringUtils {
 		String returnStr = "";
 		
 		for (char srcChar : srcCharArr) {
-			//取得相应汉字的全拼音
-			String s = PinyinHelper.toHanyuPinyinStringArray(srcChar)[0];
-			returnStr += s.substring(0, s.length()-1) + sep;
+			//取得相应汉字的全拼音，非汉字原样保留
+			String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(srcChar);
+			returnStr += (pinyins == null ? String.valueOf(srcChar) : pinyins[0].substring(0, pinyins[0].length()-1)) + sep;
 			
 		}
 		
-		if(returnStr.endsWith("-"))
-			returnStr = returnStr.substring(0, returnStr.length()-1);
+		if(returnStr.endsWith(sep))
+			returnStr = returnStr.substring(0, returnStr.length()-sep.length());
 		
 		return returnStr;
 	}

@@ -43,7 +43,7 @@ public class AuthorVo implements Serializable {
 	private String orcid;
 	
 	/**
-	 * Starts empty. getAddressTags adds to this list rather than building a new one, and
+	 * Starts empty. getAddressTags refills this list rather than building a new one, and
 	 * setAddressTags replaces it with the caller's list as given.
 	 */
 	private List<String> addressTags = new ArrayList<>();
@@ -254,12 +254,13 @@ public class AuthorVo implements Serializable {
 	}
 
 	/**
-	 * Appends the trimmed, comma-separated entries of addressLabel to the list and returns it.
+	 * Refills the list with the trimmed, comma-separated entries of addressLabel and returns it.
 	 */
 	public List<String> getAddressTags() {
 		// A null or empty label adds nothing and returns the list as it stands. A label made only
 		// of spaces is not empty, so it adds one blank entry after trimming.
 		if(StringUtils.isNotEmpty(addressLabel)) {
+			addressTags.clear();
 			// Example: "1, 2,3" gives "1", "2", "3". Java's split drops trailing empty pieces, so
 			// "1,2," gives two entries. A leading or doubled comma still yields an empty entry, so
 			// ",1" gives "" and "1".

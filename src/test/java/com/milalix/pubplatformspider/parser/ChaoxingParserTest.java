@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.milalix.pubplatformspider.ArticleSpider;
 import com.milalix.pubplatformspider.vo.ArticleVo;
 import com.milalix.pubplatformspider.vo.AuthorVo;
@@ -11,6 +12,7 @@ import com.milalix.pubplatformspider.vo.KeywordVo;
 import com.milalix.pubplatformspider.vo.ReferVo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.jsoup.Jsoup;
@@ -35,6 +37,8 @@ public class ChaoxingParserTest {
         assertEquals("张伟", author.getAuthorNameCn());
         assertEquals("ZHANG Wei", author.getAuthorNameEn());
         assertEquals("aff1,aff2", author.getAddressTagIds());
+        JSON.toJSONString(articles);
+        assertEquals(Arrays.asList("1", "2"), author.getAddressTags());
         AuthorVo corresponding = article.getAuthorVos().get(1);
         assertEquals("corresp", corresponding.getAuthorType());
         assertEquals("liming@iscas.ac.cn", corresponding.getEmail());

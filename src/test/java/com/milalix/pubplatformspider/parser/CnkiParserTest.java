@@ -63,6 +63,10 @@ public class CnkiParserTest {
         CnkiParser.splitAuthorName(compound, "司马光");
         assertEquals("SIMA Guang", compound.getAuthorNameEn());
 
+        AuthorVo lettered = new AuthorVo();
+        CnkiParser.splitAuthorName(lettered, "王A");
+        assertEquals("WANG A", lettered.getAuthorNameEn());
+
         AuthorVo english = new AuthorVo();
         CnkiParser.splitAuthorName(english, "Zhang San");
         assertEquals("San", english.getSurNameEn());

@@ -2,6 +2,7 @@ package com.milalix.pubplatformspider.parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.milalix.pubplatformspider.ArticleSpider;
 import com.milalix.pubplatformspider.vo.ArticleVo;
@@ -60,6 +61,20 @@ public class SciencedirectParserTest {
         assertEquals("Federated learning over wireless channels", articles.get(2).getTitleEn());
         assertNull(articles.get(2).getVolume());
         assertEquals("zhaolei@xidian.edu.cn", articles.get(0).getAuthorVos().get(0).getEmail());
+    }
+
+    @Test
+    public void aWithdrawnArticlePageGivesNullAndReleasesThePool() throws Exception {
+        long before = poolThreads();
+        assertNull(ArticleSpider.getInstance().pubArticleSpider("sciencedirect", "digital-communications-and-networks", "2021", "7", "3", "", true, 2));
+        for (int i = 0; i < 50 && poolThreads() > before; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(poolThreads() <= before);
+    }
+
+    private static long poolThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("pool-")).count();
     }
 
     @Test
