@@ -111,7 +111,7 @@ public class ChaoxingParser {
 						processCommonPara(title, null)
 						).replace("<b>", "")
 				.replace("</b>", "").replace("<br>", "").replace("<sup>*</sup>", "");
-		if(title.lastIndexOf("*")==(title.length()-1)) {
+		if(title.endsWith("*")) {
 			title = title.substring(0, title.length()-1);
 		}
 
@@ -219,10 +219,10 @@ public class ChaoxingParser {
 				authorVo.setAuthorNameCn(surNameCn + givenNameCn);
 
 			} else {
-				// The text before the first space is the surname, so the name must contain a
-				// space.
-				String surNameEn = authorName.substring(0, authorName.indexOf(" "));
-				String givenNameEn = authorName.substring(authorName.indexOf(" ") + 1);
+				// The text before the first space is the surname; a name without a space is all
+				// surname.
+				String surNameEn = StringUtils.substringBefore(authorName, " ");
+				String givenNameEn = StringUtils.substringAfter(authorName, " ");
 				authorVo.setSurNameEn(surNameEn);
 				authorVo.setGivenNameEn(givenNameEn);
 				authorVo.setAuthorNameEn(authorName);
@@ -619,8 +619,10 @@ public class ChaoxingParser {
 		if(keywordsEle!=null) {
 			String keywordsHtml = keywordsEle.html();
 			String keywordsStr = StringUtils.convertSingleByte(processCommonPara(keywordsHtml, null)).replace("<b>", "").replace("</b>", "").replace("关键词:","");
-			String[] keywordsArr = keywordsStr.split(";");
+			// "&amp;" is kept as "&&" while splitting, so it is not cut at its semicolon.
+			String[] keywordsArr = keywordsStr.replace("&amp;", "&&").split(";");
 			for(String keyword : keywordsArr) {
+				keyword = keyword.replace("&&", "&amp;");
 				KeywordVo keywordVo = new KeywordVo();
 				if(keyword.startsWith("〔关键词〕")) {
 					keyword = keyword.replace("〔关键词〕", "").trim();
@@ -701,6 +703,7 @@ public class ChaoxingParser {
 					String revisedHtml = dateEle.html();
 					String revisedDateStr = StringUtils
 							.convertSingleByte(processCommonPara(revisedHtml, null)).replace("<i>", "").replace("</i>", "").replace("<b>","").replace("</b>","").replace(" ", "");
+					revisedDateStr = revisedDateStr.replaceAll("(修稿日期|修改稿收到日期|修回日期):", "");
 					
 					Date revisedDate = DateUtils.strConvert2Date("yyyy-MM-dd", revisedDateStr);
 					articleVo.setRevisedDate(revisedDate);
@@ -908,12 +911,12 @@ public class ChaoxingParser {
 				transAuthorNameArr = transAuthorNames.split("<sup>.*?</sup>,?");
 	        }else if(transAuthorNames.indexOf(",")==-1) { //没有逗号的情况
 	        	// Without commas, each pair of space-separated tokens is one name. For example,
-	        	// "Zhang San Li Si" gives "Zhang San" and "Li Si". An even token count is
-	        	// expected.
+	        	// "Zhang San Li Si" gives "Zhang San" and "Li Si". With an odd token count the last
+	        	// token stands alone.
 	        	String[] transAuthorNameTempArr = transAuthorNames.split(" ");
 				List<String> transAuthorNameList = new ArrayList<String>();
 				for(int i=0;i<transAuthorNameTempArr.length;i=i+2) {
-					transAuthorNameList.add(transAuthorNameTempArr[i]+" "+transAuthorNameTempArr[i+1]);
+					transAuthorNameList.add(i+1<transAuthorNameTempArr.length ? transAuthorNameTempArr[i]+" "+transAuthorNameTempArr[i+1] : transAuthorNameTempArr[i]);
 					transAuthorNameArr = transAuthorNameList.toArray(new String[transAuthorNameList.size()]);
 				}
 	        }else{
@@ -951,8 +954,8 @@ public class ChaoxingParser {
 						authorVo.setGivenNameCn(givenNameCn);
 						authorVo.setAuthorNameCn(surNameCn+givenNameCn);
 					}else{
-						String surNameEn = transAuthorName.substring(0, transAuthorName.indexOf(" "));
-						String givenNameEn = transAuthorName.substring(transAuthorName.indexOf(" ")+1).replace("*","");
+						String surNameEn = StringUtils.substringBefore(transAuthorName, " ");
+						String givenNameEn = StringUtils.substringAfter(transAuthorName, " ").replace("*","");
 						authorVo.setSurNameEn(surNameEn);
 						authorVo.setGivenNameEn(givenNameEn);
 						authorVo.setAuthorNameEn(transAuthorName);
@@ -997,6 +1000,10 @@ public class ChaoxingParser {
 			}
 			int affIndex = 0;
 			for(String transAffili : transAffiliArr) {
+				// Translated parts beyond the original affiliations have no entry to fill.
+				if(affIndex>=affiliVos.size()) {
+					break;
+				}
 				AffiliVo affiliVo = affiliVos.get(affIndex);
 				transAffili = StringUtils.convertSingleByte(transAffili).trim();
 				// Removes one leading "(", "." or "*", or else one trailing ")", left over from

@@ -92,10 +92,25 @@ public class ChaoxingParserTest {
         assertEquals("ZHAO Lei. Program analysis[J]. Chinese Journal of Computers, 2020, 43(1): 1-10.", bilingual.getReferEn());
     }
 
+    private static final String CITATION = "<input class=\"GBTInputId\" value=\"张伟.标题[J].软件学报,2021,第32卷(1):1-12.\">";
+
+    @Test
+    public void toleratesUnevenTranslationsAndAMissingTitle() throws Exception {
+        ArticleVo article = ChaoxingParser.parseArticleMeta(CITATION + "<div id=\"qwcontentDivId\"><h1 class=\"title\">标题</h1>"
+                + "<p class=\"author_info\">张伟<sup>1</sup>, 李明<sup>2</sup></p><p>(1.南京大学;2.北京大学)</p>"
+                + "<p class=\"received_date\">修回日期：2020-05-10</p>"
+                + "<p class=\"author_info_translate\">ZHANG Wei LI<br>(1. Nanjing University; 2. Peking University; 3. Tsinghua University)</p></div>");
+        assertEquals("LI", article.getAuthorVos().get(1).getSurNameEn());
+        assertEquals("Peking University", article.getAffiliVos().get(1).getAddressStrEn());
+        assertEquals("2020-05-10", article.getRevisedDateStr());
+
+        ArticleVo untitled = ChaoxingParser.parseArticleMeta(CITATION + "<div id=\"qwcontentDivId\"><p class=\"author_info\">ZHANG Wei<sup>1</sup></p><p>Nanjing University</p></div>");
+        assertEquals("ZHANG", untitled.getAuthorVos().get(0).getSurNameEn());
+    }
+
     @Test
     public void padsTheShorterKeywordList() throws Exception {
-        String page = "<input class=\"GBTInputId\" value=\"张伟.标题[J].软件学报,2021,第32卷(1):1-12.\">"
-                + "<div id=\"qwcontentDivId\"><h1 class=\"title\">标题</h1><p class=\"author_info\">张伟<sup>1</sup></p><p>南京大学</p>"
+        String page = CITATION + "<div id=\"qwcontentDivId\"><h1 class=\"title\">标题</h1><p class=\"author_info\">张伟<sup>1</sup></p><p>南京大学</p>"
                 + "<p class=\"keywords\"><b class=\"key\">关键词：</b>%s</p>"
                 + "<p class=\"keywords_translate\"><b class=\"key\">Key words:</b> %s</p></div>";
 
