@@ -99,9 +99,9 @@ public class CqvipParser {
 					if(affiliEnEle!=null) {
 						Elements emSpanEles = affiliEnEle.select("span");
 						if(CollectionUtils.isNotEmpty(emSpanEles)) {
-							// Pairs by position with the Chinese affiliations above. More English
-							// spans than Chinese ones throws, and the method returns null.
-							for(int i=0;i<emSpanEles.size();i++) {
+							// Pairs by position with the Chinese affiliations above. English spans
+							// beyond the Chinese ones are left out.
+							for(int i=0;i<emSpanEles.size() && i<affiliVos.size();i++) {
 								String affiliEn = emSpanEles.get(i).text();
 								if(StringUtils.isNotEmpty(affiliEn))
 									affiliVos.get(i).setAddressStrEn(affiliEn);
@@ -138,15 +138,15 @@ public class CqvipParser {
 								String authorNamesEnStr = authorAffiliEnStr.substring(0, authorAffiliEnStr.indexOf("("));
 								String[] authorNameEnArr = authorNamesEnStr.split(";");
 								// Names are paired with Chinese authors by position. Extra English
-								// names throw, and the whole method then returns null.
-								for(int i=0;i<authorNameEnArr.length;i++) 
+								// names, and extra English affiliations below, are left out.
+								for(int i=0;i<authorNameEnArr.length && i<authorVos.size();i++) 
 									authorVos.get(i).setAuthorNameEn(authorNameEnArr[i]);
 								
 								String affiliEnStr = authorAffiliEnStr.substring(authorAffiliEnStr.indexOf("(")+1, authorAffiliEnStr.lastIndexOf(")"));
 								String[] affiliEnArr = affiliEnStr.split(";");
 								// Only fills gaps, so English affiliations already taken from the
 								// em spans win.
-								for(int i=0;i<affiliEnArr.length;i++) 
+								for(int i=0;i<affiliEnArr.length && i<affiliVos.size();i++) 
 									if(StringUtils.isEmpty(affiliVos.get(i).getAddressStrEn()))
 										affiliVos.get(i).setAddressStrEn(affiliEnArr[i]);
 							}
@@ -201,7 +201,7 @@ public class CqvipParser {
 				Element keywordEnEle = keywordEle.selectFirst("em");
 				if(keywordEnEle!=null) {
 					Elements spanEnEles = keywordEnEle.select("span");
-					for(int i=0;i<spanEnEles.size();i++) {
+					for(int i=0;i<spanEnEles.size() && i<keywordVos.size();i++) {
 						String keywordEn = spanEnEles.get(i).text();
 						keywordVos.get(i).setKeywordEn(keywordEn);
 					}

@@ -34,15 +34,15 @@ public class CqvipParserTest {
 
     private static final String PAGE = "<div class=\"article-title\"><h1>标题</h1></div>"
             + "<div class=\"author\"><span>作者</span><span><span><a>张伟</a></span><span><a>李明</a></span></span>"
-            + "<em><span>ZHANG Wei;LI Ming(Nanjing University;Institute of Software (CAS))</span></em></div>"
+            + "<em><span>ZHANG Wei;LI Ming(Nanjing University;Institute of Software (CAS)%s)</span></em></div>"
             + "<div class=\"organ\"><span>机构</span><span><span><a><span>南京大学</span></a></span><span><a><span>中国科学院软件研究所</span></a></span></span>"
-            + "<em><span>Dept. of CS, Nanjing University</span></em></div>"
+            + "<em><span>Dept. of CS, Nanjing University</span>%s</em></div>"
             + "<div class=\"subject\"><span><a>缺陷</a></span><em><span>defect</span>%s</em></div>"
             + "<span class=\"vol\">%s</span>";
 
     @Test
     public void theAuthorLineFillsOnlyMissingEnglishAffiliations() throws Exception {
-        ArticleVo article = CqvipParser.parseArticleMeta(String.format(PAGE, "", "《软件学报》2021年第1期1-12,共12页"));
+        ArticleVo article = CqvipParser.parseArticleMeta(String.format(PAGE, "", "", "", "《软件学报》2021年第1期1-12,共12页"));
         assertEquals("ZHANG Wei", article.getAuthorVos().get(0).getAuthorNameEn());
         assertEquals("Dept. of CS, Nanjing University", article.getAffiliVos().get(0).getAddressStrEn());
         assertEquals("Institute of Software (CAS)", article.getAffiliVos().get(1).getAddressStrEn());
@@ -50,18 +50,22 @@ public class CqvipParserTest {
 
     @Test
     public void readsPagesInBothForms() throws Exception {
-        ArticleVo plus = CqvipParser.parseArticleMeta(String.format(PAGE, "", "《软件学报》2021年第1期3+45-50,共7页"));
+        ArticleVo plus = CqvipParser.parseArticleMeta(String.format(PAGE, "", "", "", "《软件学报》2021年第1期3+45-50,共7页"));
         assertEquals("45", plus.getFpage());
         assertNull(plus.getLpage());
         assertNull(plus.getPageRange());
 
-        ArticleVo single = CqvipParser.parseArticleMeta(String.format(PAGE, "", "《软件学报》2021年第1期88,共1页"));
+        ArticleVo single = CqvipParser.parseArticleMeta(String.format(PAGE, "", "", "", "《软件学报》2021年第1期88,共1页"));
         assertEquals("88", single.getFpage());
         assertEquals("", single.getLpage());
     }
 
     @Test
-    public void anEnglishKeywordWithoutAChineseOneLosesTheArticle() throws Exception {
-        assertNull(CqvipParser.parseArticleMeta(String.format(PAGE, "<span>extra</span>", "")));
+    public void englishEntriesBeyondTheChineseOnesKeepTheArticle() throws Exception {
+        ArticleVo article = CqvipParser.parseArticleMeta(String.format(PAGE, ";Peking University", "<span>Peking University</span><span>Tsinghua University</span>",
+                "<span>extra</span>", ""));
+        assertEquals(2, article.getAffiliVos().size());
+        assertEquals("Peking University", article.getAffiliVos().get(1).getAddressStrEn());
+        assertEquals("defect", article.getKeywordVos().get(0).getKeywordEn());
     }
 }
