@@ -134,10 +134,10 @@ public class WanfangParser {
                     absEn = StringUtils.convertSingleByte(absArray.get(0).toString().trim());
                 }
             }
-            // Only the abstract matching the article language is kept. With two abstracts in a
-            // "zh" article, the English one is dropped.
+            // A "zh" article keeps both abstracts; otherwise only the English one is kept.
             if (language.equals("zh")) {
                 articleVo.setAbsCn(absCn);
+                articleVo.setAbsEn(absEn);
             } else {
                 articleVo.setAbsEn(absEn);
             }
@@ -213,6 +213,13 @@ public class WanfangParser {
 
                     author.setAuthorNameCn(authorCnName);
 
+                    //设置英文名
+                    if (authorEnNamesArr != null && j < authorEnNamesArr.size()) {
+                        // English names are paired with Chinese names by position j. Both arrays
+                        // are assumed to be in the same author order.
+                        author.setAuthorNameEn(authorEnNamesArr.getString(j));
+                    }
+
                     String addressLabel = "";
                     String addressTagIds = "";
                     for (int k = 0; k < authorOrgArr.size(); k++) {
@@ -227,17 +234,9 @@ public class WanfangParser {
                             for (AffiliVo affiliVo : affList) {
                                 for (String authorOrgName : authorOrgNameArr) {
                                     //如果作者机构 包含了affi机构
-                                    if (affiliVo.getAddressStrCn().indexOf(authorOrgName) != -1) {
+                                    if (StringUtils.defaultString(affiliVo.getAddressStrCn(), affiliVo.getAddressStrEn()).indexOf(authorOrgName) != -1) {
                                         addressLabel += affiliVo.getLabel() + ",";
                                         addressTagIds += "aff" + affiliVo.getLabel() + ",";
-
-                                        //设置英文名
-                                        if (CollectionUtils.isNotEmpty(authorEnNamesArr)) {
-                                            // English names are paired with Chinese names by
-                                            // position j. Both arrays are assumed to be in the
-                                            // same author order.
-                                            author.setAuthorNameEn(authorEnNamesArr.getString(j));
-                                        }
                                     }
                                 }
                             }
@@ -262,7 +261,7 @@ public class WanfangParser {
                     author.setAuthorNameCn(authorCnNamesArr.getString(j));
 
                     //设置英文名
-                    if (CollectionUtils.isNotEmpty(authorEnNamesArr)) {
+                    if (authorEnNamesArr != null && j < authorEnNamesArr.size()) {
                         author.setAuthorNameEn(authorEnNamesArr.getString(j));
                     }
                     authors.add(author);
@@ -287,7 +286,7 @@ public class WanfangParser {
                             for (AffiliVo affiliVo : affList) {
                                 for (String authorOrgName : authorOrgNameArr) {
                                     //如果作者机构 包含了affi机构
-                                    if (affiliVo.getAddressStrEn().indexOf(authorOrgName) != -1) {
+                                    if (StringUtils.defaultString(affiliVo.getAddressStrEn(), affiliVo.getAddressStrCn()).indexOf(authorOrgName) != -1) {
                                         addressLabel += affiliVo.getLabel() + ",";
                                         addressTagIds += "aff" + affiliVo.getLabel() + ",";
 

@@ -2,6 +2,7 @@ package com.milalix.pubplatformspider.parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.milalix.pubplatformspider.ArticleSpider;
 import com.milalix.pubplatformspider.vo.ArticleVo;
@@ -25,6 +26,7 @@ public class WanfangParserTest {
         assertEquals("1", article.getFpage());
         assertEquals("12", article.getLpage());
         assertEquals(1610668800000L, article.getPubDate().getTime());
+        assertTrue(article.getAbsEn().startsWith("Software defect prediction helps developers find defective code early."));
         assertEquals("国家自然科学基金(62072001)", article.getFundCn());
         AuthorVo author = article.getAuthorVos().get(0);
         assertEquals("张伟", author.getAuthorNameCn());
@@ -40,6 +42,29 @@ public class WanfangParserTest {
     @Test
     public void anIssueThePlatformLacksGivesNull() {
         assertNull(ArticleSpider.getInstance().pubArticleSpider("wanfang", "rjxb", "2021", "", "7", "", true, 1));
+    }
+
+    @Test
+    public void labelsAuthorsWhicheverLanguageTheRecordIsIn() throws Exception {
+        String record = "{\"pageRow\":[{\"Id\":\"x1\",\"PublishDate\":\"0\",\"Title\":[%s],\"OriginalOrganization\":[\"%s\"],"
+                + "%s,\"AuthorOrg\":[\"%s\"]}]}";
+
+        // an English article by Chinese-named authors
+        AuthorVo cnAuthor = WanfangParser.parseWanfangJsonArray(String.format(record, "\"\",\"Title\"", "Nanjing University",
+                "\"Creator\":[\"张伟\"]", "张伟:Nanjing University."), "en").get(0).getAuthorVos().get(0);
+        assertEquals("1", cnAuthor.getAddressLabel());
+
+        // a Chinese article by foreign-named authors
+        AuthorVo enAuthor = WanfangParser.parseWanfangJsonArray(String.format(record, "\"标题\",\"Title\"", "南京大学",
+                "\"ForeignCreator\":[\"Zhang Wei\"]", "Zhang Wei:南京大学."), "zh").get(0).getAuthorVos().get(0);
+        assertEquals("1", enAuthor.getAddressLabel());
+
+        // an author without a matching organisation keeps the English name, and a missing one is no error
+        List<AuthorVo> authors = WanfangParser.parseWanfangJsonArray(String.format(record, "\"标题\",\"Title\"", "南京大学",
+                "\"Creator\":[\"张伟\",\"李明\",\"王芳\"],\"ForeignCreator\":[\"ZHANG Wei\",\"LI Ming\"]", "张伟:南京大学."), "zh").get(0).getAuthorVos();
+        assertEquals("", authors.get(1).getAddressLabel());
+        assertEquals("LI Ming", authors.get(1).getAuthorNameEn());
+        assertNull(authors.get(2).getAuthorNameEn());
     }
 
     @Test
