@@ -103,8 +103,8 @@ public class SciencedirectParser {
 						}
 					}
 					// An abstract without a section title takes its text from the second child of
-					// the first node.
-					if (StringUtils.isEmpty(sectionTitle)) {
+					// the first node. Entries of other kinds have no abstract nodes and are skipped.
+					if (absJsonArr != null && StringUtils.isEmpty(sectionTitle)) {
 						// 不带小标题的摘要
 						String absEn = absJsonArr.getJSONObject(0).getJSONArray("$$").getJSONObject(1).getString("_");
 						absEn = "<p>" + processCommonPara("", absEn) + "</p>";

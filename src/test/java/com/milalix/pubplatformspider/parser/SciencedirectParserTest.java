@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.milalix.pubplatformspider.ArticleSpider;
+import com.milalix.pubplatformspider.utils.HttpUtils;
 import com.milalix.pubplatformspider.vo.ArticleVo;
 import com.milalix.pubplatformspider.vo.AuthorVo;
 import com.milalix.pubplatformspider.vo.ReferVo;
@@ -75,6 +76,15 @@ public class SciencedirectParserTest {
 
     private static long poolThreads() {
         return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("pool-")).count();
+    }
+
+    @Test
+    public void skipsAbstractEntriesOfOtherKinds() throws Exception {
+        String page = HttpUtils.httpGet("https://www.sciencedirect.com/science/article/pii/S235286421000101", true)
+                .replace("\"abstracts\": {\"content\": [", "\"abstracts\": {\"content\": [{\"#name\": \"graphical-abstract\", \"$$\": []}, ");
+        ArticleVo article = SciencedirectParser.parseArticleMeta(page, new ArticleVo());
+        assertEquals("Non-orthogonal multiple access improves spectral efficiency."
+                + "We propose an energy-efficient resource allocation scheme for NOMA networks.", article.getAbsEn());
     }
 
     @Test
