@@ -95,7 +95,7 @@ public class SpringerParser {
 				if (secEles.get(i).attr("data-title").toLowerCase().startsWith("funding")
 						|| secEles.get(i).attr("data-title").toLowerCase().startsWith("acknowledgments")
 						|| secEles.get(i).attr("data-title").toLowerCase().startsWith("acknowledgements")) {
-					fundEn = secEles.get(i).selectFirst("div>div>p").html();
+					fundEn = secEles.get(i).selectFirst("p").html();
 				}
 			}
 		}
@@ -104,8 +104,8 @@ public class SpringerParser {
 		Elements absEle = pageDoc.select("#Abs1-content");
 
 		Elements absContentEles = absEle.select("h3,p");
-		// hasHead wraps only the first paragraph after an h3 in the <p> opened at line 114. Later
-		// paragraphs, and all paragraphs when there is no heading, are appended bare.
+		// hasHead wraps only the first paragraph after an h3 in the <p> opened with its section.
+		// Later paragraphs, and all paragraphs when there is no heading, are appended bare.
 		boolean hasHead = false;
 		for (Element absContentEle : absContentEles) {
 			String absContentHtml = processCommonPara(absContentEle.html().replace("&nbsp;", " "));
@@ -117,6 +117,10 @@ public class SpringerParser {
 
 			if (absContentEle.nodeName().equals("h3")) {
 
+				// a heading without a paragraph still closes the <p> it opened
+				if (hasHead) {
+					absEn += "</p>";
+				}
 				if (StringUtils.isNotEmpty(absEn)) {
 					absEn += "</sec>";
 				}
@@ -136,6 +140,12 @@ public class SpringerParser {
 
 			}
 
+		}
+		if (hasHead) {
+			absEn += "</p>";
+		}
+		if (absEn.indexOf("<sec>") != -1) {
+			absEn += "</sec>";
 		}
 
 		articleVo.setAbsEn(absEn);
@@ -161,7 +171,7 @@ public class SpringerParser {
 				pageRange = artilceInfo.substring(artilceInfo.indexOf("page ") + 5, artilceInfo.indexOf("(")).trim();
 			}
 
-			if (artilceInfo.indexOf("number") != -1) {
+			if (artilceInfo.indexOf("number:") != -1) {
 				pageRange = artilceInfo.substring(artilceInfo.indexOf("number:") + 7, artilceInfo.indexOf("(")).trim();
 			}
 
@@ -198,9 +208,11 @@ public class SpringerParser {
 
 		}
 
-		// This uses the raw doi, which is still "" when no citation block was found.
-		String pdfDownUrl = "https://link.springer.com/content/pdf/" + doi + ".pdf";
-		articleVo.setPdfDownUrl(pdfDownUrl);
+		// This uses the raw doi, and is left unset when no citation block gave one.
+		if (StringUtils.isNotEmpty(doi)) {
+			String pdfDownUrl = "https://link.springer.com/content/pdf/" + doi + ".pdf";
+			articleVo.setPdfDownUrl(pdfDownUrl);
+		}
 
 		Elements authorEles = pageDoc.select("li.c-article-author-list__item");
 		List<AuthorVo> authorVos = new ArrayList<AuthorVo>();
@@ -260,11 +272,13 @@ public class SpringerParser {
 				continue;
 			}
 
-			// "Smith, John" is reduced to "john" and then matched by substring against "given
-			// surname". Only corresponding authors are tried, and the first match takes the email.
+			// "Smith, John" is turned into "john smith" and then matched by substring against
+			// "given surname". Only corresponding authors are tried, and the first match takes the
+			// email.
 			String metaAuthorName = metaAuthorEle.attr("content").toLowerCase();
 			if (metaAuthorName.indexOf(",") != -1) {
-				metaAuthorName = metaAuthorName.substring(metaAuthorName.indexOf(",") + 1).trim();
+				metaAuthorName = metaAuthorName.substring(metaAuthorName.indexOf(",") + 1).trim() + " "
+						+ metaAuthorName.substring(0, metaAuthorName.indexOf(",")).trim();
 			}
 
 			Element metaAuthorEmailEle = metaAuthorEle.nextElementSibling();
@@ -323,7 +337,8 @@ public class SpringerParser {
 				// The full displayed author name must appear in the corresponding-author text.
 				if (correAuthor.contains(authorVo.getAuthorNameEn())) {
 					authorVo.setAuthorType("corresp");
-					String authorName = authorVo.getGivenNameEn() + " " + authorVo.getSurNameEn();
+					String authorName = StringUtils.isNotEmpty(authorVo.getSurNameEn())
+							? authorVo.getGivenNameEn() + " " + authorVo.getSurNameEn() : authorVo.getAuthorNameEn();
 					if (StringUtils.isNotEmpty(authorVo.getEmail())) {
 						String authorDescEn = authorName + " <email>" + authorVo.getEmail() + "</email>";
 						authorVo.setAuthorDescEn(authorDescEn);
@@ -414,14 +429,14 @@ public class SpringerParser {
 			String aHref = "";
 			try {
 				// Anchors are removed from the reference text, and their https target is appended
-				// again at line 431.
+				// again below.
 				if (referEnHtml.indexOf("https://doi") != -1) {
 					referEn = referEnHtml.replaceAll("<a.*?>.*?</a>", "").trim();
 
 					if (referEnHtml.indexOf(">https:") != -1) {
-						// This reads from the first ">https:" up to the first "</a>".
-						aHref = referEnHtml.substring(referEnHtml.indexOf(">https:") + 1, referEnHtml.indexOf("</a>"))
-								.trim();
+						// This reads from the first ">https:" up to the "</a>" after it.
+						aHref = referEnHtml.substring(referEnHtml.indexOf(">https:") + 1,
+								referEnHtml.indexOf("</a>", referEnHtml.indexOf(">https:"))).trim();
 					}
 
 					if (StringUtils.isEmpty(aHref) && referEnHtml.matches(".*?<a.*?>(.*?)</a>")) {
@@ -484,7 +499,7 @@ public class SpringerParser {
 
 		// Line breaks are removed because the pattern's ".*?" runs without DOTALL and would not
 		// match a formula that spans lines.
-		sourceStr = sourceStr.replaceAll("[\\t|\\r|\\n]", "");
+		sourceStr = sourceStr.replaceAll("[\\t\\r\\n]", "");
 
 		StringBuilder sBuilder = new StringBuilder();
 		Pattern formulaPattern = Pattern.compile("<span class=\"mathjax-tex\">(.*?)<\\/script><\\/span>");
@@ -532,12 +547,14 @@ public class SpringerParser {
 			// Everything is escaped first and only the whitelisted tags are turned back into
 			// markup, with b and i renamed to bold and italic. For example "<i>x</i><br>" becomes
 			// "<italic>x</italic>&lt;br&gt;". A tag that carries attributes, such as <sup
-			// class="a">, stays escaped. Null or empty input is returned unchanged.
+			// class="a">, stays escaped, except the tex-math built by processInlineformula. Null
+			// or empty input is returned unchanged.
 			pHtml = pHtml.replace("\u2009", "&thinsp;").replace("<", "&lt;").replace(">", "&gt;")
 					.replace("&lt;sub&gt;", "<sub>").replace("&lt;/sub&gt;", "</sub>").replace("&lt;sup&gt;", "<sup>")
 					.replace("&lt;/sup&gt;", "</sup>").replace("&lt;b&gt;", "<bold>").replace("&lt;/b&gt;", "</bold>")
 					.replace("&lt;i&gt;", "<italic>").replace("&lt;/i&gt;", "</italic>").replace("&lt;p&gt;", "<p>")
-					.replace("&lt;/p&gt;", "</p>").trim();
+					.replace("&lt;/p&gt;", "</p>").replace("&lt;inline-formula&gt;", "<inline-formula>")
+					.replace("&lt;/inline-formula&gt;", "</inline-formula>").replaceAll("&lt;(/?tex-math[^&]*)&gt;", "<$1>").trim();
 
 		}
 

@@ -68,6 +68,17 @@ public class SpringerParserTest {
     }
 
     @Test
+    public void keepsStructuredAbstractsAndReferenceFormulasAsMarkup() throws Exception {
+        ArticleVo article = SpringerParser.parseArticleMeta("<div id=\"Abs1-content\"><h3>Purpose</h3><p>A</p><h3>Methods</h3><h3>Results</h3><p>B</p></div>"
+                + "<ol><li class=\"c-article-references__item\"><p class=\"c-article-references__text\" id=\"ref-CR1\">Bounds on "
+                + "<span class=\"mathjax-tex\"><script type=\"math/tex\" id=\"IEq1\">x^2</script></span> growth.</p></li></ol>");
+        assertEquals("<sec><title>Purpose</title><p>A</p></sec><sec><title>Methods</title><p></p></sec>"
+                + "<sec><title>Results</title><p>B</p></sec>", article.getAbsEn());
+        assertEquals("Bounds on <inline-formula><tex-math id=\"E1\">\\begin{document}$ x^2 $\\end{document}</tex-math></inline-formula> growth.",
+                article.getReferVos().get(0).getReferEn());
+    }
+
+    @Test
     public void readsArticleNumbersAndLinkedReferences() throws Exception {
         ArticleVo article = SpringerParser.parseArticleMeta("<p class=\"c-article-info-details\">Journal volume 11, Article number: 5 (2021)</p>"
                 + "<ol><li class=\"c-article-references__item\"><p class=\"c-article-references__text\" id=\"ref-CR7\">"
