@@ -285,8 +285,8 @@ public class CnkiParser {
             if (rowtit.equals("Abstract：")) {
                 String absEn = rowEle.selectFirst("#ChDivSummary").html().trim();
                 if (absEn.endsWith("&nbsp;")) {
-                    // Cuts the abstract at the first "&nbsp;", not just the trailing one.
-                    absEn = absEn.substring(0, absEn.indexOf("&nbsp;"));
+                    // Cuts only the trailing "&nbsp;" run; one inside the text stays.
+                    absEn = absEn.replaceAll("(&nbsp;)+$", "");
                 }
                 if (!StringUtils.containsChinese(absEn)) {
                     articleVo.setAbsEn(absEn);
