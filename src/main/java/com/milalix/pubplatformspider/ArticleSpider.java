@@ -48,7 +48,7 @@ public class ArticleSpider {
      * caller.
      */
     private static ArticleSpider instance;
-    private ArticleSpider(){};
+    private ArticleSpider(){}
 
     /**
      * Synchronized so concurrent first calls cannot create two instances.
@@ -235,7 +235,6 @@ public class ArticleSpider {
             // Only name, value and domain are copied. Path, expiry and secure flags from the
             // browser are dropped.
             for (Cookie cookie : cookies) {
-                String key = cookie.getName();
                 BasicClientCookie clientCookie = new BasicClientCookie(cookie.getName(), cookie.getValue());
                 clientCookie.setDomain(cookie.getDomain());
                 cookieStore.addCookie(clientCookie);
@@ -249,7 +248,6 @@ public class ArticleSpider {
 
             ExecutorService threadPool = Executors.newFixedThreadPool(threadQty);
             ArrayList<Future<String>> futures = new ArrayList<>();
-            int i = 1;
             for (String articleUrl : articleUrls) {
                 HttpCallable httpCallable = new HttpCallable(articleUrl, cookieStore, proxyIp);
                 Future<String> future = threadPool.submit(httpCallable);
@@ -329,7 +327,6 @@ public class ArticleSpider {
             ExecutorService threadPool = Executors.newFixedThreadPool(threadQty);
             Map<String, Future<String>> cnkiCnFutureMap = new HashMap<>();
             Map<String, Future<String>> cnkiEnFutureMap = new HashMap<>();
-            int i = 1;
             for (String sourceArticleId : sourceArticleIds) {
                 // The database name carries the year suffix, e.g. CJFDLAST2020. The same filename
                 // is fetched from both the kns and the oversea host.
@@ -426,7 +423,6 @@ public class ArticleSpider {
             ExecutorService threadPool = Executors.newFixedThreadPool(threadQty);
             ArrayList<Future<String>> futures = new ArrayList<>();
             List<ArticleVo> articleVos = new ArrayList<>();
-            int i = 1;
             for (String articleUrl : articleUrls) {
                 HttpCallable httpCallable = new HttpCallable(articleUrl, proxyIp);
                 Future<String> future = threadPool.submit(httpCallable);
@@ -501,7 +497,6 @@ public class ArticleSpider {
             Map<String, Future<String>> authorFutureMap = new HashMap<>();
             Map<String, Future<String>> referFutureMap = new HashMap<>();
             Map<String, Future<String>> bodyFutureMap = new HashMap<>();
-            int i = 0;
             // Each article page is awaited inside this loop, so article pages are fetched one at a
             // time. Only the author, reference and body requests overlap with later iterations.
             for (String sourceArticleId : sourceArticleIds) {
