@@ -82,8 +82,8 @@ public class ChaoxingParser {
 			} else {
 				// With no colon, the pages come from the pages_book attribute of the first meta
 				// element in #FtextCon.
-				Element FtextEle = pageDoc.getElementById("FtextCon");
-				Element metaContentEle = FtextEle.getElementsByTag("meta").get(0);
+				Element ftextEle = pageDoc.getElementById("FtextCon");
+				Element metaContentEle = ftextEle.getElementsByTag("meta").get(0);
 				String pageRange = metaContentEle.attr("pages_book");
 				String[] pagePartArr = StringUtils.convertSingleByte(pageRange).split("-");
 				fpage = pagePartArr[0];
@@ -1031,19 +1031,19 @@ public class ChaoxingParser {
 		// parse other page content 解析正文来源有多个P，取出其中的reference，并分解出每一个reference
 
 		Elements pEles = fulltextElement.select("p.content,p.reference,p.content_left");
-		Elements diplayEles = new Elements();
+		Elements displayEles = new Elements();
 		for (Element pEle : pEles) {
 			String styleVal = pEle.attr("style").replace(" ", "");
 
 			if (styleVal.indexOf("display:none") != -1) {
 				continue;
 			}
-			diplayEles.add(pEle);
+			displayEles.add(pEle);
 		}
 
 		List<Element> refEles = new ArrayList<Element>();
 
-		for (Element pEle : diplayEles) {
+		for (Element pEle : displayEles) {
 			String pNameAttr = pEle.attr("name");
 			// Collection stops at the first paragraph containing "引用本文". Nothing after it is taken
 			// as a reference.
@@ -1060,8 +1060,8 @@ public class ChaoxingParser {
 		// headings marks the start. Every visible paragraph after it is taken as a reference.
 		if (refEles.size() == 0) {
 			int cutIndex = 0;
-			for (int i=0; i<diplayEles.size(); i++) {
-				String displayContent = StringUtils.convertSingleByte(diplayEles.get(i).text()).replace("〔", "(").replace("〕", ")");
+			for (int i=0; i<displayEles.size(); i++) {
+				String displayContent = StringUtils.convertSingleByte(displayEles.get(i).text()).replace("〔", "(").replace("〕", ")");
 				if (displayContent.equals("References") || displayContent.equals("REFERENCES CITED")
 						|| displayContent.equals("REFERENCESCITED") || displayContent.equals("REFERENCES:CITED")
 						|| displayContent.equals("参考文献:") || displayContent.equals("(参考文献)")) {
@@ -1069,7 +1069,7 @@ public class ChaoxingParser {
 				}
 			}
 			if (cutIndex != 0) {
-				List<Element> allRefEles = diplayEles.subList(cutIndex, diplayEles.size());
+				List<Element> allRefEles = displayEles.subList(cutIndex, displayEles.size());
 				for (Element pEle : allRefEles) {
 					pEle = processReferPara(pEle,null);
 					refEles.add(pEle);
@@ -1456,14 +1456,14 @@ public class ChaoxingParser {
 			// The 4 characters after the start of "doi" cover "doi:". The search for a second
 			// reference begins after them.
 			int tagStartIndex = sourceStr.toLowerCase().indexOf("doi") + 4;
-			String fontpartStr = sourceStr.substring(0, tagStartIndex);
+			String frontpartStr = sourceStr.substring(0, tagStartIndex);
 			String backpartStr = sourceStr.substring(tagStartIndex);
 			// The break goes at tagEnd - 1, the last uppercase letter matched. For "2. Wang" the
 			// match is "2. W", so the second reference starts at "Wang". A split is made only when
 			// the remainder still contains "[J]", and at most one split is made.
-			Pattern UpperPattern = Pattern.compile("\\d+\\.\\s*[A-Z]+"); // 匹配序号后紧跟英文大写的位置
-			Matcher matcher = UpperPattern.matcher(backpartStr);
-			sBuilder.append(fontpartStr);
+			Pattern upperPattern = Pattern.compile("\\d+\\.\\s*[A-Z]+"); // 匹配序号后紧跟英文大写的位置
+			Matcher matcher = upperPattern.matcher(backpartStr);
+			sBuilder.append(frontpartStr);
 			boolean flag = true;
 			while (matcher.find()) {
 				int tagEnd = matcher.end();
@@ -1493,15 +1493,15 @@ public class ChaoxingParser {
 			} else {
 				return sourceStr;
 			}
-			String fontpartStr = sourceStr.substring(0, tagStartIndex);
+			String frontpartStr = sourceStr.substring(0, tagStartIndex);
 			String backpartStr = sourceStr.substring(tagStartIndex);
 			// Splits once, right after the first "digits." following the type tag. Example: "A.
 			// B[J]. C, 2020, 5: 1-9. D. E[M]" splits after "1-9.", because "2020," and "5:" are
 			// not followed by a dot.
-			Pattern UpperPattern = Pattern.compile("\\d{1,5}[\\.]"); 
-			Matcher matcher = UpperPattern.matcher(backpartStr);
+			Pattern numberPattern = Pattern.compile("\\d{1,5}[\\.]"); 
+			Matcher matcher = numberPattern.matcher(backpartStr);
 
-			sBuilder.append(fontpartStr);
+			sBuilder.append(frontpartStr);
 			boolean flag = true;
 			// 判断是否有匹配
 			while (matcher.find()) {
@@ -1560,13 +1560,13 @@ public class ChaoxingParser {
 					// every separator becomes "-".
 					if(refLabel.indexOf(",")!=-1 || refLabel.indexOf("-")!=-1) {
 						String[] refLabelArr = refLabel.split(",|-");
-						String seperatorChar = ",";
+						String separatorChar = ",";
 						if(refLabel.indexOf("-")!=-1) {
-							seperatorChar = "-";
+							separatorChar = "-";
 						}
 						newTagXml = "<sup>[";
 						for(String tempLabel : refLabelArr) {
-							newTagXml += "<xref ref-type=\"bibr\" rid=\"b"+tempLabel.trim()+"\">"+tempLabel+"</xref>"+seperatorChar;
+							newTagXml += "<xref ref-type=\"bibr\" rid=\"b"+tempLabel.trim()+"\">"+tempLabel+"</xref>"+separatorChar;
 						}
 						newTagXml = newTagXml.substring(0,newTagXml.length()-1);
 						newTagXml = newTagXml+"]</sup>";

@@ -83,10 +83,10 @@ public class CqvipParser {
 			Element orgEle = pageDoc.selectFirst("div.organ");
 			List<AffiliVo> affiliVos = new ArrayList<AffiliVo> ();
 			if(orgEle!=null) {
-				Elements affiliEle = orgEle.select("span");
-				if(CollectionUtils.isNotEmpty(affiliEle)) {
+				Elements affiliEles = orgEle.select("span");
+				if(CollectionUtils.isNotEmpty(affiliEles)) {
 					//只取第二个及之后的span即可
-					Elements spanEles = affiliEle.get(1).select("span>span>a");
+					Elements spanEles = affiliEles.get(1).select("span>span>a");
 					for(int i=0;i<spanEles.size();i++) {
 						AffiliVo affiliVo = new AffiliVo();
 						//标号从1开始

@@ -364,25 +364,25 @@ public class SciencedirectParser {
 						affiliVo.setAffiTagId(tagId);
 					}
 					if (affiliJsonArr.getJSONObject(j).getString("#name").equals("textfn")) {
-						String affliEn = "";
-						JSONArray affliTextArr = affiliJsonArr.getJSONObject(j).getJSONArray("$$");
-						if (affliTextArr != null) {
+						String affiliEn = "";
+						JSONArray affiliTextArr = affiliJsonArr.getJSONObject(j).getJSONArray("$$");
+						if (affiliTextArr != null) {
 							StringBuilder sb = new StringBuilder();
-							for (int k = 0; k < affliTextArr.size(); k++) {
-								String tempStr = affliTextArr.getJSONObject(k).getString("_");
+							for (int k = 0; k < affiliTextArr.size(); k++) {
+								String tempStr = affiliTextArr.getJSONObject(k).getString("_");
 								if (StringUtils.isNotEmpty(tempStr)) {
 									sb.append(tempStr);
 								}
 
 							}
-							affliEn = sb.toString();
+							affiliEn = sb.toString();
 						} else {
-							affliEn = affiliJsonArr.getJSONObject(j).getString("_");
+							affiliEn = affiliJsonArr.getJSONObject(j).getString("_");
 						}
 						// The raw text pieces are joined first and then escaped once as a whole,
 						// so affiliations carry no inline markup.
-						affliEn = processCommonPara("", affliEn);
-						affiliVo.setAddressStrEn(affliEn);
+						affiliEn = processCommonPara("", affiliEn);
+						affiliVo.setAddressStrEn(affiliEn);
 					}
 				}
 				affiliVos.add(affiliVo);
@@ -527,9 +527,9 @@ public class SciencedirectParser {
 		Map<String, String> footNoteMap = new HashMap<>();
 		JSONArray footNoteArr = authorJson.getJSONArray("footnotes");
 		for (int t = 0; t < footNoteArr.size(); t++) {
-			String footnoteLable = footNoteArr.getJSONObject(t).getJSONArray("$$").getJSONObject(0).getString("_");
+			String footnoteLabel = footNoteArr.getJSONObject(t).getJSONArray("$$").getJSONObject(0).getString("_");
 			String footnotePara = footNoteArr.getJSONObject(t).getJSONArray("$$").getJSONObject(1).getString("_");
-			footNoteMap.put(footnoteLable, footnotePara);
+			footNoteMap.put(footnoteLabel, footnotePara);
 		}
 
 		JSONArray contentArr = authorJson.getJSONArray("content");
@@ -572,9 +572,9 @@ public class SciencedirectParser {
 							List<String> addressLabels = new ArrayList<>();
 							for (int k = 0; k < authorgroupJsonArr.size(); k++) {
 								if (authorgroupJsonArr.getJSONObject(k).getString("#name").equals("affiliation")) {
-									String lable = authorgroupJsonArr.getJSONObject(k).getJSONObject("$")
+									String label = authorgroupJsonArr.getJSONObject(k).getJSONObject("$")
 											.getString("id");
-									addressLabels.add(lable.replace("aff", ""));
+									addressLabels.add(label.replace("aff", ""));
 								}
 							}
 							String[] addressTagIds = new String[addressLabels.size()];

@@ -101,9 +101,9 @@ public class SpringerParser {
 		}
 		articleVo.setFundEn(fundEn);
 
-		Elements absEle = pageDoc.select("#Abs1-content");
+		Elements absEles = pageDoc.select("#Abs1-content");
 
-		Elements absContentEles = absEle.select("h3,p");
+		Elements absContentEles = absEles.select("h3,p");
 		// hasHead wraps only the first paragraph after an h3 in the <p> opened with its section.
 		// Later paragraphs, and all paragraphs when there is no heading, are appended bare.
 		boolean hasHead = false;
@@ -153,30 +153,30 @@ public class SpringerParser {
 		Element detailTempEle = pageDoc.selectFirst("p.c-article-info-details");
 		if (detailTempEle != null) {
 
-			String artilceInfo = detailTempEle.text();
-			int volumeIndex = artilceInfo.indexOf("volume");
+			String articleInfo = detailTempEle.text();
+			int volumeIndex = articleInfo.indexOf("volume");
 			if (volumeIndex != -1) {
 				// The offset of 6 skips the word "volume", and the value ends at the next comma.
-				volume = artilceInfo.substring(volumeIndex + 6, artilceInfo.indexOf(",", volumeIndex)).trim();
+				volume = articleInfo.substring(volumeIndex + 6, articleInfo.indexOf(",", volumeIndex)).trim();
 			}
 
-			if (artilceInfo.indexOf("pages ") != -1) {
+			if (articleInfo.indexOf("pages ") != -1) {
 				// The later checks overwrite pageRange, so "number:" beats "page ", which beats
 				// "pages ". Each value runs up to the first "(". For example "volume 12, pages
 				// 345–360 (2020)" gives volume "12", pageRange "345–360" and year "2020".
-				pageRange = artilceInfo.substring(artilceInfo.indexOf("pages ") + 6, artilceInfo.indexOf("(")).trim();
+				pageRange = articleInfo.substring(articleInfo.indexOf("pages ") + 6, articleInfo.indexOf("(")).trim();
 			}
 
-			if (artilceInfo.indexOf("page ") != -1) {
-				pageRange = artilceInfo.substring(artilceInfo.indexOf("page ") + 5, artilceInfo.indexOf("(")).trim();
+			if (articleInfo.indexOf("page ") != -1) {
+				pageRange = articleInfo.substring(articleInfo.indexOf("page ") + 5, articleInfo.indexOf("(")).trim();
 			}
 
-			if (artilceInfo.indexOf("number:") != -1) {
-				pageRange = artilceInfo.substring(artilceInfo.indexOf("number:") + 7, artilceInfo.indexOf("(")).trim();
+			if (articleInfo.indexOf("number:") != -1) {
+				pageRange = articleInfo.substring(articleInfo.indexOf("number:") + 7, articleInfo.indexOf("(")).trim();
 			}
 
-			if (artilceInfo.indexOf("(") != -1) {
-				year = artilceInfo.substring(artilceInfo.indexOf("(") + 1, artilceInfo.indexOf(")")).trim();
+			if (articleInfo.indexOf("(") != -1) {
+				year = articleInfo.substring(articleInfo.indexOf("(") + 1, articleInfo.indexOf(")")).trim();
 			}
 
 		}

@@ -310,9 +310,9 @@ public class StringUtils extends org.apache.commons.lang.StringUtils {
 	}
 
 	
-	public static String convertPinyin(String soureStr, final String sep){
+	public static String convertPinyin(String sourceStr, final String sep){
 		
-		char[] srcCharArr = soureStr.toCharArray();
+		char[] srcCharArr = sourceStr.toCharArray();
 
 		String returnStr = "";
 		
