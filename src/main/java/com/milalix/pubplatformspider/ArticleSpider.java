@@ -409,7 +409,7 @@ public class ArticleSpider {
                 // The page count is read from the second-to-last pagination item's data-page
                 // attribute. A non-numeric value throws and ends the method with null.
                 String pageNumStr = pageEles.get(pageEles.size() - 2).attr("data-page");
-                Integer pageNum = Integer.parseInt(pageNumStr);
+                int pageNum = Integer.parseInt(pageNumStr);
                 for (int i = 1; i <= pageNum; i++) {
                     String pageUrl = issueUrl + "?page=" + i;
                     String pageHtml = HttpUtils.httpGet(pageUrl, proxyIp);
@@ -481,7 +481,7 @@ public class ArticleSpider {
                 String pageNumStr = pageEle.selectFirst("span.pagination-pages-label").text();
                 // The page count is the text after the label's last space. For example, a label
                 // ending in " 4" gives 4 pages.
-                Integer pageNum = Integer.parseInt(pageNumStr.substring(pageNumStr.lastIndexOf(" ") + 1));
+                int pageNum = Integer.parseInt(pageNumStr.substring(pageNumStr.lastIndexOf(" ") + 1));
                 for (int i = 1; i <= pageNum; i++) {
                     String pageUrl = "https://www.sciencedirect.com/journal/" + sourceJournalId + "/articles-in-press?page=" + i;
                     String pageHtml = HttpUtils.httpGet(pageUrl, proxyIp);

@@ -1081,10 +1081,10 @@ public class ChaoxingParser {
 
 		articleVo = parseRefers(articleVo, refEles);
 
-		  // The manuscript code defaults to "A" when no document-code field was found.
-		  if(StringUtils.isEmpty(articleVo.getManuscript())) {
-		  articleVo.setManuscript("A"); }
-		 
+		// The manuscript code defaults to "A" when no document-code field was found.
+		if(StringUtils.isEmpty(articleVo.getManuscript())) {
+			articleVo.setManuscript("A");
+		}
 
 		return articleVo;
 	}

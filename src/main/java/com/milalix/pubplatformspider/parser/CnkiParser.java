@@ -175,11 +175,9 @@ public class CnkiParser {
                         affStr = affStr.replaceFirst("[1-9][\\.| ]", "").trim();
                     }
                     if (StringUtils.containsChinese(affStr)) {
-                        String affCn = affStr;
-                        affiliVo.setAddressStrCn(affCn);
+                        affiliVo.setAddressStrCn(affStr);
                     } else {
-                        String affEn = affStr;
-                        affiliVo.setAddressStrEn(affEn);
+                        affiliVo.setAddressStrEn(affStr);
                     }
                     // Labels run 1, 2, 3…, and tag ids "aff1", "aff2"… match the author sup
                     // numbers.
@@ -363,8 +361,8 @@ public class CnkiParser {
             Element authorEle = h3Eles.get(0).selectFirst("span");
             String authorHtml = StringUtils.convertSingleByte(authorEle.html());
             if (authorHtml.indexOf("(") == -1) {
-                // Masks "&amp;" as "&&" so the split on ";" cannot cut inside the entity; line 456
-                // restores it.
+                // Masks "&amp;" as "&&" so the split on ";" cannot cut inside the entity; the loop
+                // below restores it.
                 authorHtml = authorHtml.replace("&amp;", "&&");
                 String[] authorInfoArr = authorHtml.split(";");
                 // The first j entries are the authors (j is the author count from the KNS parse),

@@ -345,7 +345,7 @@ public class WanfangParser {
             // English give 2 padded entries holding only an English keyword.
             if (keywords.size() > 0) {
                 if (keywordsEnArr.size() > keywords.size()) {
-                    Integer balanceSize = keywordsEnArr.size() - keywords.size();
+                    int balanceSize = keywordsEnArr.size() - keywords.size();
                     for (int i = 0; i < balanceSize; i++) {
                         KeywordVo keyword = new KeywordVo();
                         keywords.add(keyword);

@@ -191,7 +191,7 @@ public class StringUtils extends org.apache.commons.lang.StringUtils {
 			return "";
 		String regex = ".*[a-zA-Z]+.*";
 		Matcher m = Pattern.compile(regex).matcher(authorBiaoQian);
-		Boolean isReplace = m.matches();
+		boolean isReplace = m.matches();
 		if (isReplace) {
 			// Applies only when authorBiaoQian contains a Latin letter; then 10 to 19 become j to s,
 			// before digits 1 to 9 become a to i, e.g. "1,3,12" gives "a,c,l". authorBiaoQian must
@@ -297,10 +297,9 @@ public class StringUtils extends org.apache.commons.lang.StringUtils {
 	 * is left, and the input array is untouched.
 	 */
 	public static String[] deleteArrayNull(String[] string) {
-		String[] strArr = string;
 		ArrayList<String> strList = new ArrayList<String>();
-		for (int i = 0; i < strArr.length; i++) {
-			strList.add(strArr[i]);
+		for (int i = 0; i < string.length; i++) {
+			strList.add(string[i]);
 		}
 		while (strList.remove(null));
 		while (strList.remove(""));
